@@ -54,6 +54,9 @@ public class PhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        //照片按屏幕宽度压缩
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        mHeight = getResources().getDisplayMetrics().heightPixels;
 
         int figure = MovementUtil.figure;
         Log.d(TAG, "figure:"+figure);

@@ -431,9 +431,9 @@ public class SubtractFrgment extends Fragment {
                                 setlist();
                             }
                         });
-                        // Returning false leaves the long press unconsumed, so releasing the touch
-                        // also runs the click listener.
-                        return false;
+                        // Returning true consumes the long press, so releasing the touch does not
+                        // also run doJob.
+                        return true;
                     }
                 });
 

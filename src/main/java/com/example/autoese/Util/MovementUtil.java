@@ -510,7 +510,7 @@ public class MovementUtil {
                 lightSwitch(context, true);
                 break;
             case "lg_set":
-                Integer.parseInt(bean.getTarget());
+                setScreenBrightness((Activity) context, Integer.parseInt(bean.getTarget()));
                 break;
             case "system_enter":
                 Intent inSystem = new Intent(Settings.ACTION_SETTINGS);

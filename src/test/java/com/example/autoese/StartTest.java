@@ -1,0 +1,83 @@
+package com.example.autoese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import com.example.autoese.Activity.HomepageActivity;
+import com.example.autoese.Activity.SkipActivity;
+import com.example.autoese.Frgment.AsregardsFrgment;
+import com.example.autoese.Frgment.PlusFrgment;
+import com.example.autoese.Frgment.SubtractFrgment;
+import com.example.autoese.Util.DataUtil;
+import com.example.autoese.Util.InsertBeanSqlUtil;
+import com.example.autoese.Util.MovementUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1 and 2: the splash screen and the home screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void countdownShowsTwoOneZeroThenOpensHomeOnce() throws Exception {
+        SkipActivity skip = Robolectric.buildActivity(SkipActivity.class).setup().get();
+        Button button = skip.findViewById(R.id.id_skip);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 60 && !skip.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!shown.toString().endsWith(button.getText() + ",")) {
+                shown.append(button.getText()).append(",");
+            }
+        }
+        assertEquals("跳过 3,跳过 2,跳过 1,跳过 0,", shown.toString());
+        assertEquals(HomepageActivity.class.getName(),
+                shadowOf(skip).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(skip).getNextStartedActivity());
+    }
+
+    @Test
+    public void skipOpensHomeAtOnceAndOnlyOnce() throws Exception {
+        SkipActivity skip = Robolectric.buildActivity(SkipActivity.class).setup().get();
+        skip.findViewById(R.id.id_skip).performClick();
+        assertTrue(skip.isFinishing());
+        assertEquals(HomepageActivity.class.getName(),
+                shadowOf(skip).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(skip).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeShowsThreeTabsPlusFirst() {
+        HomepageActivity home = Home.open();
+        assertTrue(MovementUtil.wifiManager != null);
+        assertEquals(0, InsertBeanSqlUtil.getInstance().searchLists("plus").size());
+        assertTrue(current(home) instanceof PlusFrgment);
+        RadioGroup tabs = home.findViewById(R.id.id_tabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(current(home) instanceof SubtractFrgment);
+        assertEquals("subtract", DataUtil.fType);
+        tabs.check(tabs.getChildAt(2).getId());
+        assertTrue(current(home) instanceof AsregardsFrgment);
+        tabs.check(tabs.getChildAt(0).getId());
+        assertTrue(current(home) instanceof PlusFrgment);
+        assertEquals("plus", DataUtil.fType);
+    }
+
+    static Fragment current(HomepageActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.id_content);
+    }
+}
