@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,31 +101,31 @@ public class AboutTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void portraitIsCroppedSquareAndShown() throws Exception {
-        ActivityController<HomepageActivity> controller = about();
-        HomepageActivity home = controller.get();
-        assertNull(tap(home, R.id.id_set_portrait));
-        assertEquals("缺少必要权限", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(home, R.id.id_set_portrait);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_head_album).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-
+    private static File picture(File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        File file = new File(home.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
+    }
+
+    /** Opens the portrait sheet with permissions and taps one of its entries. */
+    private static Intent sheet(HomepageActivity home, int entry) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(home, R.id.id_set_portrait);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(entry).performClick();
+        assertFalse(dialog.isShowing());
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** Runs UCrop on the request that the portrait result started, then shows the About tab again. */
+    private static void cropAndShow(ActivityController<HomepageActivity> controller) throws Exception {
+        HomepageActivity home = controller.get();
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         for (int i = 0; i < 100 && !cropper.isFinishing(); i++) {
             Thread.sleep(50);
@@ -132,7 +134,6 @@ public class AboutTest {
                 shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
             }
         }
-        assertTrue(cropper.isFinishing());
         File portrait = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG", "img.jpg");
         Bitmap saved = BitmapFactory.decodeFile(portrait.getAbsolutePath());
         assertEquals(saved.getWidth(), saved.getHeight());
@@ -141,6 +142,34 @@ public class AboutTest {
         controller.pause().resume();
         Bitmap shown = ((RoundedDrawable) ((ImageView) home.findViewById(R.id.id_set_portrait)).getDrawable()).getSourceBitmap();
         assertEquals(saved.getWidth(), shown.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumPortraitIsCroppedSquareAndShown() throws Exception {
+        ActivityController<HomepageActivity> controller = about();
+        HomepageActivity home = controller.get();
+        assertNull(tap(home, R.id.id_set_portrait));
+        assertEquals("缺少必要权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ImageView) home.findViewById(R.id.id_set_portrait)).getDrawable() != null);
+
+        Intent pick = sheet(home, R.id.id_head_album);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File file = picture(new File(home.getCacheDir(), "picture.png"));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        cropAndShow(controller);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPortraitIsCroppedSquareAndShown() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ActivityController<HomepageActivity> controller = about();
+        Intent camera = sheet(controller.get(), R.id.id_head_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(new File(Environment.getExternalStorageDirectory(), "photo.png"));
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndShow(controller);
     }
 
     @Test

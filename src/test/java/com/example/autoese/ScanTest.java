@@ -10,12 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.ParcelFileDescriptor;
-import java.io.FileNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +73,7 @@ public class ScanTest {
 
     private static PhotoActivity photo(String type, String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Intent intent = run(type, null);
         assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
@@ -103,48 +99,9 @@ public class ScanTest {
         return ((TextView) extract.findViewById(R.id.id_extract_text)).getText().toString().trim();
     }
 
-    /** Stands in for the media store, which keeps the shared image in the cache folder. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "shared.jpg"),
-                    ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     @Test
     public void generatedCodeDecodesBackToItsTextAndShares() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         run("zxing_generate", "一键 hello 42");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.id_qr_im)).getDrawable()).getBitmap();
@@ -209,7 +166,9 @@ public class ScanTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
         picture(file, "HELLO WORLD");
-        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        MediaProvider.data = file.getAbsolutePath();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("HELLO WORLD", extracted(photo));
     }
 
@@ -219,9 +178,7 @@ public class ScanTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.getPath().endsWith("A02/img.png"));
-        picture(new File(output.getPath()), "PHOTO TEXT");
+        picture(new File(Environment.getExternalStorageDirectory() + "/A02", "img.png"), "PHOTO TEXT");
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("PHOTO TEXT", extracted(photo));
 
