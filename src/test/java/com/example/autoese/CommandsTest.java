@@ -108,22 +108,8 @@ public class CommandsTest {
         assertEquals(2, InsertBeanSqlUtil.getInstance().searchLists("plus").size());
     }
 
-    private static HomepageActivity homeWith(String type, String target) {
-        ActivityController<HomepageActivity> controller = Home.start();
-        InsertBean bean = new InsertBean();
-        bean.setName(type);
-        bean.setImg(R.drawable.icon);
-        bean.setType(type);
-        bean.setTarget(target);
-        bean.setVariable("plus");
-        InsertBeanSqlUtil.getInstance().add(bean);
-        controller.pause().resume();
-        Home.idle();
-        return controller.get();
-    }
-
     private static Intent run(String type, String target) {
-        HomepageActivity home = homeWith(type, target);
+        HomepageActivity home = Home.with(type, target);
         Home.cell(home, Home.cells(home) - 2).performClick();
         Home.idle();
         return shadowOf(home).getNextStartedActivity();
@@ -185,7 +171,7 @@ public class CommandsTest {
         run("sgd_close", null);
         assertFalse(shadowOf(camera).getTorchMode("0"));
 
-        HomepageActivity home = homeWith("lg_set", "51");
+        HomepageActivity home = Home.with("lg_set", "51");
         Home.cell(home, Home.cells(home) - 2).performClick();
         assertEquals(0.2f, home.getWindow().getAttributes().screenBrightness, 0.001f);
     }
@@ -198,7 +184,7 @@ public class CommandsTest {
 
     @Test
     public void longPressBindsRenamesAndDeletes() {
-        HomepageActivity home = homeWith("wifi_open", null);
+        HomepageActivity home = Home.with("wifi_open", null);
         manage(home, R.id.id_create_binding);
         assertEquals(Color.RED, ((TextView) Home.cell(home, 0).findViewById(R.id.id_text2)).getCurrentTextColor());
 

@@ -9,6 +9,8 @@ import android.widget.GridView;
 
 import com.example.autoese.Activity.HomepageActivity;
 import com.example.autoese.Activity.SkipActivity;
+import com.example.autoese.SQL.InsertBean;
+import com.example.autoese.Util.InsertBeanSqlUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +28,21 @@ final class Home {
 
     static HomepageActivity open() {
         return start().get();
+    }
+
+    /** The home screen after a command has been saved to the first tab and the tab has resumed. */
+    static HomepageActivity with(String type, String target) {
+        ActivityController<HomepageActivity> controller = start();
+        InsertBean bean = new InsertBean();
+        bean.setName(type);
+        bean.setImg(R.drawable.icon);
+        bean.setType(type);
+        bean.setTarget(target);
+        bean.setVariable("plus");
+        InsertBeanSqlUtil.getInstance().add(bean);
+        controller.pause().resume();
+        idle();
+        return controller.get();
     }
 
     static void idle() {

@@ -27,9 +27,7 @@ import com.example.autoese.Activity.ExtractActivity;
 import com.example.autoese.Activity.HomepageActivity;
 import com.example.autoese.Activity.PhotoActivity;
 import com.example.autoese.Activity.QRActivity;
-import com.example.autoese.SQL.InsertBean;
 import com.example.autoese.Util.DataUtil;
-import com.example.autoese.Util.InsertBeanSqlUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,16 +53,7 @@ public class ScanTest {
 
     /** Taps a saved command on the home screen and returns the activity that it starts. */
     private static Intent run(String type, String target) {
-        ActivityController<HomepageActivity> controller = Home.start();
-        InsertBean bean = new InsertBean();
-        bean.setName(type);
-        bean.setType(type);
-        bean.setTarget(target);
-        bean.setVariable("plus");
-        InsertBeanSqlUtil.getInstance().add(bean);
-        controller.pause().resume();
-        Home.idle();
-        HomepageActivity home = controller.get();
+        HomepageActivity home = Home.with(type, target);
         Home.cell(home, 0).performClick();
         Home.idle();
         return shadowOf(home).getNextStartedActivity();
