@@ -5,8 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.RadioGroup;
@@ -33,13 +34,24 @@ public class StartTest {
     public void countdownShowsTwoOneZeroThenOpensHomeOnce() throws Exception {
         SkipActivity skip = Robolectric.buildActivity(SkipActivity.class).setup().get();
         Button button = skip.findViewById(R.id.id_skip);
-        StringBuilder shown = new StringBuilder();
+        StringBuilder shown = new StringBuilder(button.getText() + ",");
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.append(s).append(",");
+            }
+        });
         for (int i = 0; i < 60 && !skip.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            if (!shown.toString().endsWith(button.getText() + ",")) {
-                shown.append(button.getText()).append(",");
-            }
         }
         assertEquals("跳过 3,跳过 2,跳过 1,跳过 0,", shown.toString());
         assertEquals(HomepageActivity.class.getName(),
