@@ -164,15 +164,20 @@ public class ScanTest {
     public void photoTextShowsAndCancelCloses() throws Exception {
         PhotoActivity photo = photo("ocr_pai", Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(photo).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(new File(Environment.getExternalStorageDirectory() + "/A02", "img.png"), "PHOTO TEXT");
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("PHOTO TEXT", extracted(photo));
 
         photo = photo("ocr_pai");
-        camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        camera = shadowOf(photo).getNextStartedActivity();
         shadowOf(photo).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertTrue(photo.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        photo = photo("ocr_pai");
+        assertEquals("先获取权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(photo).getNextStartedActivity());
     }
 }
