@@ -127,11 +127,13 @@ public class AboutTest {
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        for (int i = 0; i < 100 && !cropper.isFinishing(); i++) {
+        ImageView image = cropper.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        boolean cropping = false;
+        for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
             Thread.sleep(50);
             Home.idle();
-            if (i == 20) {
-                shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+            if (!cropping && image.getDrawable() != null) {
+                cropping = shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
             }
         }
         File portrait = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG", "img.jpg");
