@@ -133,9 +133,11 @@ public class AboutTest {
             Thread.sleep(50);
             Home.idle();
             if (!cropping && image.getDrawable() != null) {
-                cropping = shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+                shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+                cropping = true;
             }
         }
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         File portrait = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG", "img.jpg");
         Bitmap saved = BitmapFactory.decodeFile(portrait.getAbsolutePath());
         assertEquals(saved.getWidth(), saved.getHeight());
