@@ -41,7 +41,7 @@ public class OCR {
                 command.add("--psm");
                 command.add("1");
             }
-            Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
+            Process process = new ProcessBuilder(command).start();
             text = read(process.getInputStream());
             String error = read(process.getErrorStream());
             if (process.waitFor() != 0) {
@@ -55,10 +55,11 @@ public class OCR {
         List<WordSimple> words = new ArrayList<>();
         JsonArray array = new JsonArray();
         for (String line : text.split("\n")) {
-            if (!line.trim().isEmpty()) {
-                words.add(new WordSimple(line.trim()));
+            line = line.trim();
+            if (!line.isEmpty()) {
+                words.add(new WordSimple(line));
                 JsonObject entry = new JsonObject();
-                entry.addProperty("words", line.trim());
+                entry.addProperty("words", line);
                 array.add(entry);
             }
         }
