@@ -144,8 +144,11 @@ public class AboutTest {
         assertTrue(saved.getWidth() <= 500);
 
         controller.pause().resume();
-        Bitmap shown = ((RoundedDrawable) ((ImageView) home.findViewById(R.id.id_set_portrait)).getDrawable()).getSourceBitmap();
-        assertEquals(saved.getWidth(), shown.getWidth());
+        assertEquals(saved.getWidth(), portraitWidth(home));
+    }
+
+    private static int portraitWidth(HomepageActivity home) {
+        return ((RoundedDrawable) ((ImageView) home.findViewById(R.id.id_set_portrait)).getDrawable()).getSourceBitmap().getWidth();
     }
 
     @Test
@@ -162,6 +165,16 @@ public class AboutTest {
         File file = picture(new File(home.getCacheDir(), "picture.png"));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         cropAndShow(controller);
+        int width = portraitWidth(home);
+
+        // With the overlay permission on, the first tab's resume must not bring the icon back.
+        RadioGroup tabs = home.findViewById(R.id.id_tabs);
+        tabs.check(tabs.getChildAt(0).getId());
+        Home.idle();
+        tabs.check(tabs.getChildAt(2).getId());
+        Home.idle();
+        assertEquals(width, portraitWidth(home));
+        assertEquals(width, portraitWidth(about().get()));
     }
 
     @Test

@@ -110,8 +110,8 @@ public class MovementUtil {
     public static void setdyp(Context context, boolean isHide) {
         SharedPreferences sp = context.getSharedPreferences("apdmin",
                 Context.MODE_PRIVATE);
-        // Stores isHide under "piiiojfg" in the "apdmin" file. getdyp() reads the same pair.
-        sp.edit().putBoolean("piiiojfg", isHide).commit();
+        // Stores isHide under "overlay" in the "apdmin" file. getdyp() reads the same pair.
+        sp.edit().putBoolean("overlay", isHide).commit();
     }
 
     /**
@@ -119,7 +119,7 @@ public class MovementUtil {
      */
     public static boolean getdyp(Context context) {
         return context.getSharedPreferences("apdmin",
-                Context.MODE_PRIVATE).getBoolean("piiiojfg", false);
+                Context.MODE_PRIVATE).getBoolean("overlay", false);
     }
 
     //1 系统功能
