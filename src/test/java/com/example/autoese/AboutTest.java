@@ -77,6 +77,8 @@ public class AboutTest {
         View icon = floating(home).stream().filter(v -> v instanceof MonitorView).findFirst().get();
         icon.performClick();
         assertFalse(floating(home).contains(icon));
+        controller.pause().resume();
+        assertTrue(floating(home).stream().anyMatch(v -> v instanceof MonitorView));
 
         denyOverlay(home);
         controller.pause().resume();
@@ -187,6 +189,12 @@ public class AboutTest {
         picture(new File(Environment.getExternalStorageDirectory(), "photo.png"));
         shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndShow(controller);
+
+        // A cancelled shot crops nothing, though the last photo.png is still there: the camera
+        // stays the last start.
+        camera = sheet(controller.get(), R.id.id_head_camera);
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 
     @Test

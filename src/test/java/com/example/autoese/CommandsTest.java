@@ -126,9 +126,9 @@ public class CommandsTest {
         assertNull(run("gd_fj", "天安门"));
         assertEquals("高德地图未安装", ShadowToast.getTextOfLatestToast());
         install("com.autonavi.minimap");
-        Intent map = run("gd_fj", "天安门");
+        Intent map = run("gd_fj", "天安门 #2 & 50%");
         assertEquals("com.autonavi.minimap", map.getPackage());
-        assertTrue(map.getDataString().contains("dname=天安门"));
+        assertEquals("天安门 #2 & 50%", map.getData().getQueryParameter("dname"));
 
         assertNull(run("qq_assign", "10001"));
         assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());

@@ -158,6 +158,15 @@ public class ScanTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("HELLO WORLD", extracted(photo));
+
+        photo = photo("ocr_photo");
+        pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture".getBytes());
+        }
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("识别失败:"));
+        assertTrue(photo.isFinishing());
     }
 
     @Test

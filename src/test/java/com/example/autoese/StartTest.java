@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the splash screen and the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,13 @@ public class StartTest {
         assertTrue(skip.isFinishing());
         assertEquals(HomepageActivity.class.getName(),
                 shadowOf(skip).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<SkipActivity> left = Robolectric.buildActivity(SkipActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(skip).getNextStartedActivity());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

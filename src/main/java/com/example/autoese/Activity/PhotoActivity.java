@@ -269,8 +269,8 @@ public class PhotoActivity extends AppCompatActivity {
 
     /**
      * Joins every words entry with a trailing newline, so the words "A" and "B" give "A\nB\n". It
-     * stores the result in DataUtil.ocr and opens ExtractActivity. Only JsonSyntaxException is
-     * caught; in that case this screen stays open.
+     * stores the result in DataUtil.ocr and opens ExtractActivity. A failed recognition never
+     * reaches it; on a JsonSyntaxException this screen stays open.
      */
     private void relsoveJpeg(String imagePath) {
 
@@ -323,7 +323,9 @@ public class PhotoActivity extends AppCompatActivity {
 
             @Override
             public void onError(OCRError error) {
-                listener.onResult(error.getMessage());
+                // context is this screen: a failure is shown and the screen closes, as on a cancel.
+                Toast.makeText(context, "识别失败:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                ((PhotoActivity) context).finish();
             }
         });
     }

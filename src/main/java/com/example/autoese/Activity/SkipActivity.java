@@ -26,6 +26,7 @@ public class SkipActivity extends AppCompatActivity {
      */
     int countdown = 3;//倒计时时间
     boolean are = true;//停止标识
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +45,8 @@ public class SkipActivity extends AppCompatActivity {
         mIdSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared so the countdown, which keeps ticking, does not open HomepageActivity a
-                // second time when it reaches 0.
+                // Cleared so the countdown, which ticks until onDestroy cancels it, does not open
+                // HomepageActivity a second time.
                 are = false;
                 startActivity(new Intent(SkipActivity.this,HomepageActivity.class));
                 finish();
@@ -55,7 +56,7 @@ public class SkipActivity extends AppCompatActivity {
 
     private void delayMethod(){
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -85,6 +86,13 @@ public class SkipActivity extends AppCompatActivity {
             }
         },1000,1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the countdown, by back or by skip, opens nothing more.
+        timer.cancel();
     }
 
 }

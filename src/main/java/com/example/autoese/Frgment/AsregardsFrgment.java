@@ -69,8 +69,8 @@ public class AsregardsFrgment extends Fragment {
 
     }
     /**
-     * mContext is set only here and is used by every click handler and lifecycle method. An
-     * instance made with the empty constructor has a null mContext.
+     * mContext is set here and again in onAttach, and is used by every click handler and
+     * lifecycle method.
      */
     @SuppressLint("ValidFragment")
     public AsregardsFrgment(Context context) {
@@ -81,6 +81,7 @@ public class AsregardsFrgment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -359,10 +360,11 @@ public class AsregardsFrgment extends Fragment {
         // again when this screen returns.
         Log.d(TAG, "resultCode:" + resultCode);
         Log.d(TAG, "requestCode:" + requestCode);
+        // A cancelled pick or shot keeps the current portrait; an old photo.png is not cropped.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         if (requestCode == 1001) {
             try {
-                // On a cancelled pick, data can be null. The exception is caught and logged, and
-                // no crop starts.
+                // If data is null, the exception is caught and logged, and no crop starts.
                 Uri mhang = data.getData();
                 // mkdir() creates only the last path segment. It returns false without error if
                 // the parent does not exist.

@@ -88,8 +88,8 @@ public class PlusFrgment extends Fragment {
     }
 
     /**
-     * mContext is set only here, and every database, OCR, settings and overlay call below uses it,
-     * so those calls need an instance built with this constructor.
+     * mContext is set here and again in onAttach, so an instance that the system rebuilds with the
+     * empty constructor has it too; every database, OCR, settings and overlay call below uses it.
      */
     @SuppressLint("ValidFragment")
     public PlusFrgment(Context context) {
@@ -100,6 +100,7 @@ public class PlusFrgment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -113,6 +114,9 @@ public class PlusFrgment extends Fragment {
         final View view = inflater.inflate(R.layout.frgment_plus, null);
         mGridview = view.findViewById(R.id.id_gridview);
         TextView mPlus_text = view.findViewById(R.id.id_plus_text);
+        //照片按屏幕宽度压缩
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        mHeight = getResources().getDisplayMetrics().heightPixels;
 
         // setlist queries by whatever this shared static field holds at call time, and
         // SubtractFrgment writes the same field, so it must be set before the first query.
@@ -264,8 +268,8 @@ public class PlusFrgment extends Fragment {
         recGeneralBasic(mContext, path, new ServiceListener() {
             @Override
             public void onResult(String result) {
-                // On failure this is an error message rather than JSON, so parsing throws
-                // JsonSyntaxException and the catch leaves the screen unchanged.
+                // Only recognised results arrive here; a JsonSyntaxException leaves the screen
+                // unchanged.
                 Log.d(TAG, "数据结果是" + result);
 
                 try {
@@ -331,9 +335,8 @@ public class PlusFrgment extends Fragment {
 
                     @Override
                     public void onError(OCRError error) {
-                        // Errors come through the same callback as results, so the listener cannot
-                        // tell them apart by type.
-                        listener.onResult(error.getMessage());
+                        // A failure is shown here and never reaches the listener as a result.
+                        Toast.makeText(context, "识别失败:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -449,6 +452,9 @@ public class PlusFrgment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Cleared so the next showWindow builds and adds the icon again.
+            mWindowManager = null;
+            mMonitorView = null;
         }
     }
 

@@ -81,7 +81,8 @@ public class SubtractFrgment extends Fragment {
     }
 
     /**
-     * mContext is set only here, and every database, OCR and settings call below uses it.
+     * mContext is set here and again in onAttach; every database, OCR and settings call below
+     * uses it.
      */
     @SuppressLint("ValidFragment")
     public SubtractFrgment(Context context) {
@@ -92,6 +93,7 @@ public class SubtractFrgment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -105,6 +107,9 @@ public class SubtractFrgment extends Fragment {
         final View view = inflater.inflate(R.layout.frgment_plus, null);
         ButterKnife.bind(this, view);
         mGridview = view.findViewById(R.id.id_gridview);
+        //照片按屏幕宽度压缩
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        mHeight = getResources().getDisplayMetrics().heightPixels;
 
         // Shared static flag also written by PlusFrgment. setlist reads it at call time, so it is
         // set before the first query.
@@ -143,6 +148,8 @@ public class SubtractFrgment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled shot leaves no new photo to read, so a cancelled result ends here.
+        if (resultCode == Activity.RESULT_CANCELED) return;
 
         //处理回调结果
         //二维码回调
@@ -204,8 +211,7 @@ public class SubtractFrgment extends Fragment {
 
             @Override
             public void onResult(String result) {
-                // On failure this is an error message rather than JSON, so parsing throws
-                // JsonSyntaxException and nothing is started.
+                // Only recognised results arrive here; on a JsonSyntaxException nothing is started.
                 Log.d(TAG, "结果" + result);
                 try {
                     CharactersBean charactersBean = new Gson().fromJson(result,
@@ -268,8 +274,8 @@ public class SubtractFrgment extends Fragment {
 
                     @Override
                     public void onError(OCRError error) {
-                        // Errors come through the same callback as results.
-                        listener.onResult(error.getMessage());
+                        // A failure is shown here and never reaches the listener as a result.
+                        Toast.makeText(context, "识别失败:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -714,9 +714,9 @@ public class MovementUtil {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory("android.intent.category.DEFAULT");
-            // destination is appended without URL encoding, and dlat is left empty, so the route
-            // is resolved by name only.
-            Uri uri = Uri.parse("androidamap://route?sourceApplication=2131689511&sname=我的位置&dlat=&dname=" + destination + "&dev=0&m=0&t=1");
+            // destination is URL-encoded, and dlat is left empty, so the route is resolved by
+            // name only.
+            Uri uri = Uri.parse("androidamap://route?sourceApplication=2131689511&sname=我的位置&dlat=&dname=" + Uri.encode(destination) + "&dev=0&m=0&t=1");
             intent.setData(uri);
             context.startActivity(intent);
         } else {
