@@ -189,13 +189,13 @@ public class MovementActivity extends AppCompatActivity {
                 // so the user has to tap the plus icon again.
                 if(empty1) {
 
-                    ToastUtil.showToast(MovementActivity.this, R.drawable.hint,"内容不能为空!",0);
+                    ToastUtil.showToast(MovementActivity.this, R.drawable.hint,"内容不能为空!",Toast.LENGTH_SHORT);
 
                     dialog.dismiss();
 
                 }else if(empty2){
 
-                    ToastUtil.showToast(MovementActivity.this, R.drawable.hint,"内容不能为空!",0);
+                    ToastUtil.showToast(MovementActivity.this, R.drawable.hint,"内容不能为空!",Toast.LENGTH_SHORT);
 
                     dialog.dismiss();
 

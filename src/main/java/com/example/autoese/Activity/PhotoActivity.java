@@ -88,7 +88,7 @@ public class PhotoActivity extends AppCompatActivity {
 
         // ACTION_OPEN_DOCUMENT exists only from API 19. Both branches return a content Uri, which
         // request 3 resolves with RealPathFromUriUtils.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -201,10 +201,9 @@ public class PhotoActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //取消
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
 
-            // resultCode 0 is Activity.RESULT_CANCELED, so a cancelled shot, pick or scan closes
-            // this screen.
+            // A cancelled shot, pick or scan closes this screen.
             finish();
             return;
 

@@ -337,7 +337,7 @@ public class AsregardsFrgment extends Fragment {
 
     //照片保存的标识
     public static void setdyp(Context context, boolean zhuangtai) {
-        SharedPreferences gm = context.getSharedPreferences("apdmin", 0);
+        SharedPreferences gm = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the flag is already stored when the picker or camera
         // opens and onResume later reads it.
         gm.edit().putBoolean("piiiojfg", zhuangtai).commit();
@@ -346,7 +346,7 @@ public class AsregardsFrgment extends Fragment {
 
     //照片保存的标识
     public static boolean getdyp(Context context) {
-        SharedPreferences gm = context.getSharedPreferences("apdmin", 0);
+        SharedPreferences gm = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
         boolean getjine = gm.getBoolean("piiiojfg", true);
         return getjine;
     }
@@ -476,7 +476,7 @@ public class AsregardsFrgment extends Fragment {
         // Below API 19 there is no document picker, so ACTION_GET_CONTENT is used. From 19 on,
         // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE returns only items that can be opened as a
         // stream. type is passed through as the request code.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 
             Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);

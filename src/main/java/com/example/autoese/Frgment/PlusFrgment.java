@@ -346,7 +346,7 @@ public class PlusFrgment extends Fragment {
     public static boolean checkOp(Context context) {
 
         // Below API 19, and whenever the reflective call throws, the permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService
                     (Context.APP_OPS_SERVICE);
             try {

@@ -316,7 +316,7 @@ public class SubtractFrgment extends Fragment {
     public static boolean checkOp(Context context) {
 
         // Below API 19, and whenever the reflective call throws, the permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 // checkOp(int, int, String) is not in the public SDK, so it is reached by
