@@ -28,7 +28,7 @@ public class HomepageActivity extends AppCompatActivity {
         InsertBeanSqlUtil.getInstance().init(this);
 
         mFragments = new Fragment[]{new PlusFrgment(this), new SubtractFrgment(this), new AsregardsFrgment(this)};
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.id_tabs);
+        RadioGroup tabs = findViewById(R.id.id_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

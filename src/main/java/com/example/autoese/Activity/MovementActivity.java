@@ -42,8 +42,8 @@ public class MovementActivity extends AppCompatActivity {
         setContentView(R.layout.activity_movement);
 
         //实例化
-        mListView = (ListView) findViewById(R.id.id_list);
-        mGoback = (ImageView) findViewById(R.id.id_goback);
+        mListView = findViewById(R.id.id_list);
+        mGoback = findViewById(R.id.id_goback);
 
         //数据准备
         mValues = DataUtil.DataEnum.values();
@@ -92,9 +92,9 @@ public class MovementActivity extends AppCompatActivity {
             // convertView is ignored and each call inflates a fresh row, so the listener below is
             // always bound to this position's constant.
             View inflate = View.inflate(MovementActivity.this, R.layout.movement_listview, null);
-            ImageView stuImage = (ImageView) inflate.findViewById(R.id.id_list_image);
-            ImageView stuAdd = (ImageView) inflate.findViewById(R.id.id_list_add);
-            TextView stuName = (TextView) inflate.findViewById(R.id.id_list_name);
+            ImageView stuImage = inflate.findViewById(R.id.id_list_image);
+            ImageView stuAdd = inflate.findViewById(R.id.id_list_add);
+            TextView stuName = inflate.findViewById(R.id.id_list_name);
 
             //数据
             final DataUtil.DataEnum dataEnum = mValues[position];
@@ -156,10 +156,10 @@ public class MovementActivity extends AppCompatActivity {
                 .create();
 
         //实例化
-        final EditText editText = (EditText) inflate.findViewById(R.id.id_dialog_edit);
-        final EditText editTexts = (EditText) inflate.findViewById(R.id.id_dialog_edits);
-        TextView cancel = (TextView) inflate.findViewById(R.id.id_cancel);
-        TextView confirm = (TextView) inflate.findViewById(R.id.id_confirm);
+        final EditText editText = inflate.findViewById(R.id.id_dialog_edit);
+        final EditText editTexts = inflate.findViewById(R.id.id_dialog_edits);
+        TextView cancel = inflate.findViewById(R.id.id_cancel);
+        TextView confirm = inflate.findViewById(R.id.id_confirm);
 
         //设置数据
         editText.setHint(target);

@@ -93,15 +93,15 @@ public class AsregardsFrgment extends Fragment {
         // Inflating with a null parent means layout params on the root of frgment_asregards are
         // not applied.
         View view = inflater.inflate(R.layout.frgment_asregards,null);
-        mPortrait = (RoundedImageView) view.findViewById(R.id.id_set_portrait);
-        LinearLayout mFeedback= (LinearLayout) view.findViewById(R.id.id_asregards_feedback);
-        LinearLayout mHistory= (LinearLayout) view.findViewById(R.id.id_asregards_history);
-        LinearLayout mShare= (LinearLayout) view.findViewById(R.id.id_asregards_share);
-        LinearLayout mVersions= (LinearLayout) view.findViewById(R.id.id_asregards_versions);
-        LinearLayout mJurisdiction= (LinearLayout) view.findViewById(R.id.id_asregards_jurisdiction);
-        LinearLayout mServe= (LinearLayout) view.findViewById(R.id.id_asregards_serve);
-        LinearLayout mPrivacy= (LinearLayout) view.findViewById(R.id.id_asregards_privacy);
-        Button mQuit=(Button)view.findViewById(R.id.id_asregards_quit);
+        mPortrait = view.findViewById(R.id.id_set_portrait);
+        LinearLayout mFeedback= view.findViewById(R.id.id_asregards_feedback);
+        LinearLayout mHistory= view.findViewById(R.id.id_asregards_history);
+        LinearLayout mShare= view.findViewById(R.id.id_asregards_share);
+        LinearLayout mVersions= view.findViewById(R.id.id_asregards_versions);
+        LinearLayout mJurisdiction= view.findViewById(R.id.id_asregards_jurisdiction);
+        LinearLayout mServe= view.findViewById(R.id.id_asregards_serve);
+        LinearLayout mPrivacy= view.findViewById(R.id.id_asregards_privacy);
+        Button mQuit= view.findViewById(R.id.id_asregards_quit);
         mPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,9 +239,9 @@ public class AsregardsFrgment extends Fragment {
             dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             win.setAttributes(dialogParams);
-            LinearLayout mAlbum= (LinearLayout) dialog.findViewById(R.id.id_head_album);
-            LinearLayout mCamera= (LinearLayout) dialog.findViewById(R.id.id_head_camera);
-            LinearLayout mCancel= (LinearLayout) dialog.findViewById(R.id.id_head_cancel);
+            LinearLayout mAlbum= dialog.findViewById(R.id.id_head_album);
+            LinearLayout mCamera= dialog.findViewById(R.id.id_head_camera);
+            LinearLayout mCancel= dialog.findViewById(R.id.id_head_cancel);
             //相册
             mAlbum.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -347,8 +347,7 @@ public class AsregardsFrgment extends Fragment {
     //照片保存的标识
     public static boolean getdyp(Context context) {
         SharedPreferences gm = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
-        boolean getjine = gm.getBoolean("piiiojfg", true);
-        return getjine;
+        return gm.getBoolean("piiiojfg", true);
     }
 
 
@@ -369,8 +368,7 @@ public class AsregardsFrgment extends Fragment {
                 // mkdir() creates only the last path segment. It returns false without error if
                 // the parent does not exist.
                 File mkdir = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG");
-                if (mkdir.exists()) {
-                } else {
+                if (!mkdir.exists()) {
                     mkdir.mkdir();
                 }
 
@@ -411,8 +409,7 @@ public class AsregardsFrgment extends Fragment {
             }
             try {
                 File mkdir1 = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG");
-                if (mkdir1.exists()) {
-                } else {
+                if (!mkdir1.exists()) {
                     mkdir1.mkdir();
                 }
 

@@ -80,9 +80,7 @@ public class MovementUtil {
         // checks.
         manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            String[] list = manager.getCameraIdList();
-            for (String cameraId : list) {
-            }
+            manager.getCameraIdList();
         } catch (CameraAccessException e) {
             Log.e("error", e.getMessage());
         }
@@ -178,9 +176,9 @@ public class MovementUtil {
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(dialog_qr)
                 .create();
-        ImageView iv_qr_im = (ImageView) dialog_qr.findViewById(R.id.id_qr_im);
-        TextView tv_qr_cancel = (TextView) dialog_qr.findViewById(R.id.id_qr_cancel);
-        TextView tv_qr_share = (TextView) dialog_qr.findViewById(R.id.id_qr_share);
+        ImageView iv_qr_im = dialog_qr.findViewById(R.id.id_qr_im);
+        TextView tv_qr_cancel = dialog_qr.findViewById(R.id.id_qr_cancel);
+        TextView tv_qr_share = dialog_qr.findViewById(R.id.id_qr_share);
         iv_qr_im.setImageBitmap(bitmap);
         tv_qr_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,7 +278,7 @@ public class MovementUtil {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // light is expected in 0..255 and mapped to 0..1, so 128 gives about 0.50. The value
         // affects only this window.
-        layoutParams.screenBrightness = ((float) light) / 255f;
+        layoutParams.screenBrightness = light / 255f;
         window.setAttributes(layoutParams);
     }
 

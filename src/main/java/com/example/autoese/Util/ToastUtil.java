@@ -24,8 +24,8 @@ public class ToastUtil extends Toast {
     public static void showToast(Context context,int resId,CharSequence text,int duration){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_layout,null);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.imageView1);
-        TextView textView = (TextView) layout.findViewById(R.id.textView1);
+        ImageView imageView = layout.findViewById(R.id.imageView1);
+        TextView textView = layout.findViewById(R.id.textView1);
         imageView.setImageResource(resId);
         textView.setText(text);
         // resToast keeps only the latest toast. Earlier toasts are not cancelled and still queue.
