@@ -92,14 +92,14 @@ public class MovementActivity extends AppCompatActivity {
             // convertView is ignored and each call inflates a fresh row, so the listener below is
             // always bound to this position's constant.
             View inflate = View.inflate(MovementActivity.this, R.layout.movement_listview, null);
-            ImageView stuImage = inflate.findViewById(R.id.id_list_image);
-            ImageView stuAdd = inflate.findViewById(R.id.id_list_add);
-            TextView stuName = inflate.findViewById(R.id.id_list_name);
+            ImageView rowImage = inflate.findViewById(R.id.id_list_image);
+            ImageView rowAdd = inflate.findViewById(R.id.id_list_add);
+            TextView rowName = inflate.findViewById(R.id.id_list_name);
 
             //数据
             final DataUtil.DataEnum dataEnum = mValues[position];
-            stuName.setText(dataEnum.getName());//指令名称
-            stuImage.setImageResource(dataEnum.getImg());//对应图片
+            rowName.setText(dataEnum.getName());//指令名称
+            rowImage.setImageResource(dataEnum.getImg());//对应图片
 
             //最终赋值变量
             final String name = dataEnum.getName();
@@ -109,7 +109,7 @@ public class MovementActivity extends AppCompatActivity {
             final String value = dataEnum.getValue();
 
             //加号点击逻辑
-            stuAdd.setOnClickListener(new View.OnClickListener() {
+            rowAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Commands with extra values are saved only after the dialog is confirmed.

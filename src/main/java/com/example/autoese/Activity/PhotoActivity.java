@@ -84,7 +84,7 @@ public class PhotoActivity extends AppCompatActivity {
     /**
      * 打开相册
      */
-    public void getImage(int field) {
+    public void getImage(int requestCode) {
 
         // ACTION_OPEN_DOCUMENT exists only from API 19. Both branches return a content Uri, which
         // request 3 resolves with RealPathFromUriUtils.
@@ -92,14 +92,14 @@ public class PhotoActivity extends AppCompatActivity {
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            startActivityForResult(intent, field);
+            startActivityForResult(intent, requestCode);
 
         } else {
 
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            startActivityForResult(intent, field);
+            startActivityForResult(intent, requestCode);
 
         }
     }
@@ -108,7 +108,7 @@ public class PhotoActivity extends AppCompatActivity {
      * 判断摄像头权限
      * 图片打开权限
      */
-    public void openDynamicpermissions(final Context context, final int numer){
+    public void openDynamicpermissions(final Context context, final int requestCode){
 
         // The camera opens only when all three permissions are granted. On denial, only a toast is
         // shown and this activity stays open with nothing running.
@@ -147,7 +147,7 @@ public class PhotoActivity extends AppCompatActivity {
                             // the intent.
                             camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
 
-                            startActivityForResult(camera, numer);
+                            startActivityForResult(camera, requestCode);
 
                         }catch (Exception e){
 
@@ -241,11 +241,11 @@ public class PhotoActivity extends AppCompatActivity {
         // sent for OCR.
         if (requestCode == 2) {
 
-            Bitmap icon = BitmapFactory.decodeFile(path);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             //将图片压缩指定宽高,并设置图片大小
-            icon = MovementUtil.zoomImg(icon, mWidth, mHeight);
+            bitmap = MovementUtil.zoomImg(bitmap, mWidth, mHeight);
             //将压缩后的图片保存到本地
-            MovementUtil.saveBitmpToFile(icon, path, 50);
+            MovementUtil.saveBitmpToFile(bitmap, path, 50);
 
             //解析Bitmap为文字并封装到Bean
             relsoveJpeg(path);

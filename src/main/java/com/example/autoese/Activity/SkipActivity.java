@@ -25,7 +25,7 @@ public class SkipActivity extends AppCompatActivity {
      * the third tick, about 3 s in, navigates.
      */
     int countdown = 3;//倒计时时间
-    boolean are = true;//停止标识
+    boolean notSkipped = true;//停止标识
     private Timer timer;
 
     @Override
@@ -47,7 +47,7 @@ public class SkipActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Cleared so the countdown, which ticks until onDestroy cancels it, does not open
                 // HomepageActivity a second time.
-                are = false;
+                notSkipped = false;
                 startActivity(new Intent(SkipActivity.this,HomepageActivity.class));
                 finish();
             }
@@ -74,7 +74,7 @@ public class SkipActivity extends AppCompatActivity {
                         //当countdown值为0时，跳转Activity，并且结束当前总任务
                         if (countdown == 0){
                             timer.cancel();
-                            if (are){
+                            if (notSkipped){
                                 //未点击跳过时跳转首页
                                 startActivity(new Intent(SkipActivity.this,HomepageActivity.class));
                                 finish();

@@ -247,7 +247,7 @@ public class AsregardsFrgment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     getImage(1001);
-                    setdyp(context, false);
+                    setDefaultPortrait(context, false);
                     dialog.dismiss();
                 }
             });
@@ -263,7 +263,7 @@ public class AsregardsFrgment extends Fragment {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(filePath)));
                     // The request codes 1001 and 1008 must match the branches in onActivityResult.
                     startActivityForResult(intent, 1008);
-                    setdyp(context, false);
+                    setDefaultPortrait(context, false);
                     dialog.dismiss();
                 }
             });
@@ -315,11 +315,11 @@ public class AsregardsFrgment extends Fragment {
     public void onResume() {
         super.onResume();
         // The flag defaults to true, so the built-in icon is shown until a photo source is chosen.
-        // setdyp(false) runs as soon as album or camera is tapped, before any result. If the crop
-        // never happens, the exists() check below still falls back to the icon.
-        boolean dytp= getdyp(mContext);
-        Log.d(TAG, "getdyp:" + dytp);
-        if (dytp){
+        // setDefaultPortrait(false) runs as soon as album or camera is tapped, before any result.
+        // If the crop never happens, the exists() check below still falls back to the icon.
+        boolean defaultPortrait= isDefaultPortrait(mContext);
+        Log.d(TAG, "defaultPortrait:" + defaultPortrait);
+        if (defaultPortrait){
             mPortrait.setImageResource(R.drawable.icon);
         }else {
             File file = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG", "img.jpg");
@@ -336,18 +336,18 @@ public class AsregardsFrgment extends Fragment {
 
 
     //照片保存的标识
-    public static void setdyp(Context context, boolean zhuangtai) {
-        SharedPreferences gm = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
+    public static void setDefaultPortrait(Context context, boolean isDefault) {
+        SharedPreferences sp = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the flag is already stored when the picker or camera
         // opens and onResume later reads it.
-        gm.edit().putBoolean("piiiojfg", zhuangtai).commit();
+        sp.edit().putBoolean("piiiojfg", isDefault).commit();
 
     }
 
     //照片保存的标识
-    public static boolean getdyp(Context context) {
-        SharedPreferences gm = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
-        return gm.getBoolean("piiiojfg", true);
+    public static boolean isDefaultPortrait(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("apdmin", Context.MODE_PRIVATE);
+        return sp.getBoolean("piiiojfg", true);
     }
 
 
@@ -364,7 +364,7 @@ public class AsregardsFrgment extends Fragment {
         if (requestCode == 1001) {
             try {
                 // If data is null, the exception is caught and logged, and no crop starts.
-                Uri mhang = data.getData();
+                Uri sourceUri = data.getData();
                 // mkdir() creates only the last path segment. It returns false without error if
                 // the parent does not exist.
                 File mkdir = new File(Environment.getExternalStorageDirectory() + "/AutoToolIMG");
@@ -379,7 +379,7 @@ public class AsregardsFrgment extends Fragment {
                 Uri destinationUri = Uri.fromFile(file1);
                 // Both sources crop into the same img.jpg, so each new portrait overwrites the
                 // last. The result is square and at most 500x500 px.
-                UCrop.of(mhang, destinationUri)
+                UCrop.of(sourceUri, destinationUri)
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(500, 500)
                         .start((Activity) mContext);
@@ -390,14 +390,14 @@ public class AsregardsFrgment extends Fragment {
         }
         if (requestCode == 1008) {
             // The camera writes a plain file path. Inserting the bitmap into MediaStore gives a
-            // content Uri to crop. If the decode or insert throws, mhang stays null and the crop
-            // below fails inside its own catch.
-            Uri mhang = null;
+            // content Uri to crop. If the decode or insert throws, sourceUri stays null and the
+            // crop below fails inside its own catch.
+            Uri sourceUri = null;
             try {
                 mInputStream = new FileInputStream(filePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(mInputStream);
                 String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
-                mhang = Uri.parse(path);
+                sourceUri = Uri.parse(path);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -417,7 +417,7 @@ public class AsregardsFrgment extends Fragment {
                 mAbsolutePath1 = file1.getAbsolutePath();
                 Log.d(TAG,"路径："+mAbsolutePath1);
                 Uri destinationUri1 = Uri.fromFile(file1);
-                UCrop.of(mhang, destinationUri1)
+                UCrop.of(sourceUri, destinationUri1)
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(500, 500)
                         .start((Activity) mContext);
@@ -467,12 +467,12 @@ public class AsregardsFrgment extends Fragment {
         return false;
     }
 
-    public void getImage(int type) {
+    public void getImage(int requestCode) {
 
 
         // Below API 19 there is no document picker, so ACTION_GET_CONTENT is used. From 19 on,
         // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE returns only items that can be opened as a
-        // stream. type is passed through as the request code.
+        // stream.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 
@@ -482,7 +482,7 @@ public class AsregardsFrgment extends Fragment {
             getAlbum.setType("image/*");
 
 
-            startActivityForResult(getAlbum, type);
+            startActivityForResult(getAlbum, requestCode);
 
 
         } else {
@@ -497,7 +497,7 @@ public class AsregardsFrgment extends Fragment {
             openAlbumIntent.setType("image/*");
 
 
-            startActivityForResult(openAlbumIntent, type);
+            startActivityForResult(openAlbumIntent, requestCode);
 
 
         }

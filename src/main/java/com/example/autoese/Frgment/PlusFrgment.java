@@ -69,7 +69,7 @@ public class PlusFrgment extends Fragment {
     private static final String TAG = "PlusFrgment";
 
     private Context mContext;
-    private String string;
+    private String mOcrText;
     private RelativeLayout mSuspension;
     private GridView mGridview;
 
@@ -167,30 +167,30 @@ public class PlusFrgment extends Fragment {
 
         setlist();
 
-        // The panel and overlay below follow the value read back through getdyp, which is written
-        // from this check first.
-        boolean b = checkOp(mContext);
+        // The panel and overlay below follow the value read back through isOverlayGranted, which
+        // is written from this check first.
+        boolean granted = checkOp(mContext);
 
-        Log.d(TAG, "权限是否开启:" + b);
+        Log.d(TAG, "权限是否开启:" + granted);
 
-        if (b) {
-            MovementUtil.setdyp(mContext, true);
+        if (granted) {
+            MovementUtil.setOverlayGranted(mContext, true);
 
             // showWindow returns at once whenever mMonitorView is non-null, so repeated resumes
             // never add the view twice.
             showWindow();
         } else {
 
-            MovementUtil.setdyp(mContext, false);
+            MovementUtil.setOverlayGranted(mContext, false);
 
         }
 
-        boolean getdyp = MovementUtil.getdyp(mContext);
+        boolean overlayGranted = MovementUtil.isOverlayGranted(mContext);
 
-        Log.d(TAG, "getdyp111111111:" + getdyp);
+        Log.d(TAG, "overlayGranted:" + overlayGranted);
 
         //权限控制
-        if (getdyp) {
+        if (overlayGranted) {
             // With the permission on, the prompt panel is hidden; otherwise the panel is shown and
             // any overlay is removed.
             mSuspension.setVisibility(View.GONE);
@@ -282,20 +282,20 @@ public class PlusFrgment extends Fragment {
                     // Reset before joining, with one recognised line per row; lines "ab" and "cd"
                     // give "ab\ncd\n". ExtractActivity reads the text from DataUtil.ocr, so it is
                     // set before the start.
-                    string = "";
+                    mOcrText = "";
 
                     for (CharactersBean.WordsResultBean words_result1 : words_result) {
-                        string = string + words_result1.getWords() + "\n";
+                        mOcrText = mOcrText + words_result1.getWords() + "\n";
                     }
 
-                    DataUtil.ocr = string;
+                    DataUtil.ocr = mOcrText;
 
                     Intent intent = new Intent(mContext, ExtractActivity
                             .class);
 
                     startActivity(intent);
 
-                    Log.d(TAG, "当前内容：" + string);
+                    Log.d(TAG, "当前内容：" + mOcrText);
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -537,7 +537,7 @@ public class PlusFrgment extends Fragment {
                     @Override
                     public boolean onLongClick(View v) {
                         //当前点击的位置
-                        MovementUtil.newMethod(mContext, insertBean, new MovementUtil
+                        MovementUtil.manageDialog(mContext, insertBean, new MovementUtil
                                 .OnMethodListener() {
                             @Override
                             public void result(int postion) {

@@ -59,7 +59,7 @@ public class SubtractFrgment extends Fragment {
 
     private Activity mActivity;
 
-    private String string;
+    private String mOcrText;
 
     private Context mContext;
 
@@ -222,20 +222,20 @@ public class SubtractFrgment extends Fragment {
 
                     // Reset before joining, with one recognised line per row; "ab" and "cd" give
                     // "ab\ncd\n". ExtractActivity reads DataUtil.ocr.
-                    string = "";
+                    mOcrText = "";
 
                     for (CharactersBean.WordsResultBean words_result1 : words_result) {
-                        string = string + words_result1.getWords() + "\n";
+                        mOcrText = mOcrText + words_result1.getWords() + "\n";
                     }
 
-                    DataUtil.ocr = string;
+                    DataUtil.ocr = mOcrText;
 
                     Intent intent = new Intent(mContext, ExtractActivity
                             .class);
 
                     startActivity(intent);
 
-                    Log.d(TAG, "当前内容：" + string);
+                    Log.d(TAG, "当前内容：" + mOcrText);
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -289,23 +289,23 @@ public class SubtractFrgment extends Fragment {
 
         // Here the check only updates the stored flag and the panel; this fragment shows no
         // overlay.
-        boolean b = checkOp(mContext);
+        boolean granted = checkOp(mContext);
 
-        Log.d(TAG, "权限是否开启:" + b);
+        Log.d(TAG, "权限是否开启:" + granted);
 
-        if (b) {
-            MovementUtil.setdyp(mContext, true);
+        if (granted) {
+            MovementUtil.setOverlayGranted(mContext, true);
         } else {
 
-            MovementUtil.setdyp(mContext, false);
+            MovementUtil.setOverlayGranted(mContext, false);
         }
 
-        boolean getdyp = MovementUtil.getdyp(mContext);
+        boolean overlayGranted = MovementUtil.isOverlayGranted(mContext);
 
-        Log.d(TAG, "getdyp111111111:" + getdyp);
+        Log.d(TAG, "overlayGranted:" + overlayGranted);
 
         //权限控制
-        if (getdyp) {
+        if (overlayGranted) {
             mSuspension.setVisibility(View.GONE);
         } else {
             mSuspension.setVisibility(View.VISIBLE);
@@ -402,11 +402,11 @@ public class SubtractFrgment extends Fragment {
                 Log.d(TAG, "数据为" + insertBean.getTarget());
 
                 // Red marks the item whose type equals the value stored under "-".
-                String string = MovementUtil.getStringData(mContext, "-");
+                String boundType = MovementUtil.getStringData(mContext, "-");
 
-                Log.d(TAG, string);
+                Log.d(TAG, boundType);
 
-                if (type.equals(string)) {
+                if (type.equals(boundType)) {
                     mText2.setTextColor(Color.RED);
                 } else {
                     mText2.setTextColor(Color.BLACK);
@@ -428,7 +428,7 @@ public class SubtractFrgment extends Fragment {
                     @Override
                     public boolean onLongClick(View v) {
                         //当前点击的位置
-                        MovementUtil.newMethod(mContext, insertBean, new MovementUtil
+                        MovementUtil.manageDialog(mContext, insertBean, new MovementUtil
                                 .OnMethodListener() {
                             @Override
                             public void result(int postion) {

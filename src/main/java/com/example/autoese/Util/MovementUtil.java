@@ -105,17 +105,18 @@ public class MovementUtil {
                 Context.MODE_PRIVATE).getString("setStringData"+ key, "");
     }
 
-    public static void setdyp(Context context, boolean isHide) {
+    public static void setOverlayGranted(Context context, boolean granted) {
         SharedPreferences sp = context.getSharedPreferences("apdmin",
                 Context.MODE_PRIVATE);
-        // Stores isHide under "overlay" in the "apdmin" file. getdyp() reads the same pair.
-        sp.edit().putBoolean("overlay", isHide).commit();
+        // Stores granted under "overlay" in the "apdmin" file. isOverlayGranted() reads the same
+        // pair.
+        sp.edit().putBoolean("overlay", granted).commit();
     }
 
     /**
-     * Returns false until setdyp() has stored a value.
+     * Returns false until setOverlayGranted() has stored a value.
      */
-    public static boolean getdyp(Context context) {
+    public static boolean isOverlayGranted(Context context) {
         return context.getSharedPreferences("apdmin",
                 Context.MODE_PRIVATE).getBoolean("overlay", false);
     }
@@ -346,7 +347,7 @@ public class MovementUtil {
     }
 
     //创建底部弹出的dialog
-    public static Dialog createDailog(Context mContext, @LayoutRes int id, OnPositonListener onInsetBeanListener) {
+    public static Dialog createDailog(Context mContext, @LayoutRes int id, OnPositonListener onPositonListener) {
         // Bottom sheet dialog. The layout must contain all six id_create_* views, or setup fails
         // and the dialog comes back without being shown.
         Dialog dialog = new Dialog(mContext);
@@ -369,41 +370,41 @@ public class MovementUtil {
             LinearLayout ll_desktop = dialog.findViewById(R.id.id_create_desktop);
             LinearLayout ll_delete = dialog.findViewById(R.id.id_create_delete);
             LinearLayout ll_cancel = dialog.findViewById(R.id.id_create_cancel);
-            LinearLayout ll_create = dialog.findViewById(R.id.id_create_binding);
+            LinearLayout ll_binding = dialog.findViewById(R.id.id_create_binding);
             // Listener codes: binding 0, name 1, target 2, desktop 3, delete 4. Each one is
             // reported before the dialog closes.
-            ll_create.setOnClickListener(new View.OnClickListener() {
+            ll_binding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onInsetBeanListener.result(0);
+                    onPositonListener.result(0);
                     dialog.dismiss();
                 }
             });
             ll_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onInsetBeanListener.result(1);
+                    onPositonListener.result(1);
                     dialog.dismiss();
                 }
             });
             ll_target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onInsetBeanListener.result(2);
+                    onPositonListener.result(2);
                     dialog.dismiss();
                 }
             });
             ll_desktop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onInsetBeanListener.result(3);
+                    onPositonListener.result(3);
                     dialog.dismiss();
                 }
             });
             ll_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onInsetBeanListener.result(4);
+                    onPositonListener.result(4);
                     dialog.dismiss();
                 }
             });
@@ -536,7 +537,7 @@ public class MovementUtil {
     }
 
     //创建弹框
-    public static void newMethod(final Context mContext, final InsertBean insertBean, final OnMethodListener onMethodListener) {
+    public static void manageDialog(final Context mContext, final InsertBean insertBean, final OnMethodListener onMethodListener) {
         // Maps the bottom-sheet choice to an action on insertBean, then reports the code to
         // onMethodListener.
         MovementUtil.OnPositonListener listener = new MovementUtil.OnPositonListener() {
